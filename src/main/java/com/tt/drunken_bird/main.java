@@ -264,8 +264,8 @@ public static boolean isAnyActivityVisible() {
 public Common __c = null;
 public ImageViewWrapper _image1 = null;
 public LabelWrapper _label1 = null;
-public MediaPlayerWrapper _mp = null;
-public MediaPlayerWrapper _mp2 = null;
+public MediaPlayerWrapper _sound = null;
+public MediaPlayerWrapper _music = null;
 public LabelWrapper _label2 = null;
 public ImageViewWrapper _grass1 = null;
 public ImageViewWrapper _grass2 = null;
@@ -331,8 +331,8 @@ if (_timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.False) {
 mostCurrent._label2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
-mostCurrent._mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"flap.mp3");
-mostCurrent._mp.Play();
+mostCurrent._sound.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"flap.mp3");
+mostCurrent._sound.Play();
  break; }
 }
 ;
@@ -352,10 +352,10 @@ public static void initializeProcessGlobals() {
 public static String  _globals() throws Exception{
 mostCurrent._image1 = new ImageViewWrapper();
 mostCurrent._label1 = new LabelWrapper();
-mostCurrent._mp = new MediaPlayerWrapper();
-mostCurrent._mp.Initialize();
-mostCurrent._mp2 = new MediaPlayerWrapper();
-mostCurrent._mp2.Initialize();
+mostCurrent._sound = new MediaPlayerWrapper();
+mostCurrent._sound.Initialize();
+mostCurrent._music = new MediaPlayerWrapper();
+mostCurrent._music.Initialize();
 mostCurrent._label2 = new LabelWrapper();
 mostCurrent._grass1 = new ImageViewWrapper();
 mostCurrent._grass2 = new ImageViewWrapper();
@@ -382,18 +382,18 @@ _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _sleep(long _duration) throws Exception{
-long _timer2 = 0L;
-_timer2 = 0L;
+long _start = 0L;
+_start = 0L;
 anywheresoftware.b4a.keywords.Common.DoEvents();
-_timer2 = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_start = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // busy-wait until the duration has passed
 do {
-} while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<=_timer2+_duration);
+} while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<=_start+_duration);
 return "";
 }
 public static String  _timer1_tick() throws Exception{
-double _calc1 = 0;
-double _calc11 = 0;
+double _treedistance = 0;
+double _leafdistance = 0;
 _speedy = _speedy+0.4;
 _posy = _posy+_speedy*_speedfact;
 _posx = _posx+(anywheresoftware.b4a.keywords.Common.Rnd((int) (-1),(int) (2)))*_speedfact;
@@ -408,9 +408,9 @@ if (_meters==0) {
 mostCurrent._tree.setLeft((int) (mostCurrent._activity.getWidth()+400*_speedfact));
 mostCurrent._leaf.setLeft((int) (mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()+100*_speedfact));
 _maxwidth = 1.3*mostCurrent._activity.getWidth();
-mostCurrent._mp2.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"music.mp3");
-mostCurrent._mp2.Play();
-mostCurrent._mp2.setLooping(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._music.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"music.mp3");
+mostCurrent._music.Play();
+mostCurrent._music.setLooping(anywheresoftware.b4a.keywords.Common.True);
  };
 _meters = (int) (_meters+1);
 // The random gap between obstacles shrinks each run; at a speedfact of 3 it loses 0.018 per tick.
@@ -465,25 +465,25 @@ mostCurrent._leaf.setTop((int) (0));
 mostCurrent._leaf.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"leaf"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (4)))+".png").getObject()));
  };
 // distance from the bird's centre to the top of the tree, zero when the bird is below the top and overlaps its centre line
-_calc1 = 0;
+_treedistance = 0;
 // The centre of the tree's top circle is its top plus half its width. A quarter of the bird's
 // width is taken off the distance.
-_calc1 = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._tree.getTop()+mostCurrent._tree.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
+_treedistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._tree.getTop()+mostCurrent._tree.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
 if (_posy>mostCurrent._tree.getTop() && _posx+mostCurrent._image1.getWidth()>mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2 && _posx<mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2) { 
-_calc1 = 0;};
+_treedistance = 0;};
 // same for the bottom end of the hanging leaf
-_calc11 = 0;
+_leafdistance = 0;
 // The leaf's tip circle is centred half its width above its bottom edge, and the leaf always hangs
 // from the top.
-_calc11 = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._leaf.getHeight()-mostCurrent._leaf.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
+_leafdistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._leaf.getHeight()-mostCurrent._leaf.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
 if (_posy+mostCurrent._image1.getHeight()<mostCurrent._leaf.getHeight() && _posx+mostCurrent._image1.getWidth()>mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2 && _posx<mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2) { 
-_calc11 = 0;};
+_leafdistance = 0;};
 // A crash is hitting the ground band, 30 px above the grass bottom, or coming closer than half the
 // obstacle width to either end circle.
-if (_posy+mostCurrent._image1.getHeight()>mostCurrent._grass1.getTop()+mostCurrent._grass1.getHeight()-30 || _calc1<mostCurrent._tree.getWidth()/(double)2 || _calc11<mostCurrent._leaf.getWidth()/(double)2) { 
+if (_posy+mostCurrent._image1.getHeight()>mostCurrent._grass1.getTop()+mostCurrent._grass1.getHeight()-30 || _treedistance<mostCurrent._tree.getWidth()/(double)2 || _leafdistance<mostCurrent._leaf.getWidth()/(double)2) { 
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"crash.mp3");
-mostCurrent._mp.Play();
+mostCurrent._sound.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"crash.mp3");
+mostCurrent._sound.Play();
 // The message box blocks until dismissed; the run's values are reset only afterwards, and the
 // timer stays off until the next tap.
 anywheresoftware.b4a.keywords.Common.Msgbox("","Score: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round(_meters/(double)50)),mostCurrent.activityBA);

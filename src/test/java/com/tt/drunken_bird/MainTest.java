@@ -110,7 +110,7 @@ public class MainTest {
 		assertEquals(-10, main._speedy, 0);
 		assertEquals(View.INVISIBLE, activity._label2.getObject().getVisibility());
 		assertTrue(main._timer1.getEnabled());
-		assertPlaying(activity._mp.getObject(), "flap.mp3");
+		assertPlaying(activity._sound.getObject(), "flap.mp3");
 		touch(MotionEvent.ACTION_MOVE);
 		touch(MotionEvent.ACTION_UP);
 		assertEquals(-10, main._speedy, 0);
@@ -122,8 +122,8 @@ public class MainTest {
 		idle(50);
 		assertTrue(activity._tree.getLeft() > 480);
 		assertTrue(activity._leaf.getLeft() > activity._tree.getLeft());
-		assertPlaying(activity._mp2.getObject(), "music.mp3");
-		assertTrue(activity._mp2.getObject().isLooping());
+		assertPlaying(activity._music.getObject(), "music.mp3");
+		assertTrue(activity._music.getObject().isLooping());
 		assertEquals(Color.rgb(230, 40, 30), birdColour());
 		for (int tick = 2; tick <= 40; tick++) {
 			idle(50);
@@ -165,7 +165,7 @@ public class MainTest {
 			idle(50);
 		AlertDialog box = crashBox();
 		assertEquals("Score: 1", shadowOf(box).getTitle().toString());
-		assertPlaying(activity._mp.getObject(), "crash.mp3");
+		assertPlaying(activity._sound.getObject(), "crash.mp3");
 		assertEquals(0, main._meters);
 		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		touch(MotionEvent.ACTION_DOWN);
