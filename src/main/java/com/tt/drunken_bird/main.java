@@ -285,27 +285,27 @@ mostCurrent._activity.LoadLayout("Main",mostCurrent.activityBA);
 // With an 800 px tall screen the grass is 160 px high, 800 px wide and starts at 640 px from the
 // top.
 mostCurrent._grass1.setHeight((int) (mostCurrent._activity.getHeight()/(double)5));
-mostCurrent._grass1.setWidth((int) (mostCurrent._grass1.getHeight()*5));
-mostCurrent._grass1.setTop((int) (mostCurrent._activity.getHeight()-mostCurrent._grass1.getHeight()));
+mostCurrent._grass1.setWidth(mostCurrent._grass1.getHeight()*5);
+mostCurrent._grass1.setTop(mostCurrent._activity.getHeight()-mostCurrent._grass1.getHeight());
 mostCurrent._grass2.setWidth(mostCurrent._grass1.getWidth());
 mostCurrent._grass2.setHeight(mostCurrent._grass1.getHeight());
 mostCurrent._grass2.setTop(mostCurrent._grass1.getTop());
-mostCurrent._label1.setTop((int) (20));
+mostCurrent._label1.setTop(20);
 // The distance label sits 40 px in from the right edge.
-mostCurrent._label1.setLeft((int) (mostCurrent._activity.getWidth()-mostCurrent._label1.getWidth()-4*10));
+mostCurrent._label1.setLeft(mostCurrent._activity.getWidth()-mostCurrent._label1.getWidth()-4*10);
 mostCurrent._label2.setLeft((int) (mostCurrent._activity.getWidth()/(double)2-mostCurrent._label2.getWidth()/(double)2));
-mostCurrent._label2.setText((Object)("Tap To Start!"));
+mostCurrent._label2.setText("Tap To Start!");
 mostCurrent._label2.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._tree.setHeight((int) (mostCurrent._activity.getHeight()*0.7));
 mostCurrent._tree.setWidth((int) (mostCurrent._tree.getHeight()/(double)2));
 mostCurrent._tree.setLeft((int) (mostCurrent._activity.getWidth()/(double)2));
-mostCurrent._tree.setTop((int) (mostCurrent._activity.getHeight()-mostCurrent._tree.getHeight()));
+mostCurrent._tree.setTop(mostCurrent._activity.getHeight()-mostCurrent._tree.getHeight());
 mostCurrent._leaf.setHeight((int) (mostCurrent._activity.getHeight()*0.4));
-mostCurrent._leaf.setWidth((int) (mostCurrent._leaf.getHeight()/(double)1.5));
-mostCurrent._leaf.setTop((int) (0));
+mostCurrent._leaf.setWidth((int) (mostCurrent._leaf.getHeight()/1.5));
+mostCurrent._leaf.setTop(0);
 // The leaf starts just past the right edge; the first tick moves it further out.
-mostCurrent._leaf.setLeft((int) (mostCurrent._activity.getWidth()));
-mostCurrent._image1.setHeight((int) ((mostCurrent._activity.getHeight()/(double)6.8)));
+mostCurrent._leaf.setLeft(mostCurrent._activity.getWidth());
+mostCurrent._image1.setHeight((int) (mostCurrent._activity.getHeight()/6.8));
 mostCurrent._image1.setWidth(mostCurrent._image1.getHeight());
 // The timer is started in _process_globals, so it must be stopped here; it stays off until the
 // first tap in _activity_touch.
@@ -322,7 +322,7 @@ return "";
 }
 public static String  _activity_touch(int _action,float _x,float _y) throws Exception{
 // case 0 is the touch-down action
-switch (BA.switchObjectToInt((Object)(_action),(Object)(0))) {
+switch (BA.switchObjectToInt(_action,0)) {
 case 0: {
 // Each tap removes 10 from the vertical speed, and each tick adds 0.4 back, so a tap from rest
 // lifts the bird for 25 ticks, about 1.25 s at the 50 ms interval.
@@ -372,12 +372,12 @@ _posx = 0;
 _posx = 20;
 _posy = 0;
 _posy = 200;
-_meters = (int) (0);
+_meters = 0;
 _grassdir = anywheresoftware.b4a.keywords.Common.False;
 _speedfact = 0;
 // scale movement relative to a 480 pixel wide screen
 _speedfact = (mostCurrent._activity.getWidth()/(double)480)*2;
-_timer1.Initialize(processBA,"Timer1",(long) (50));
+_timer1.Initialize(processBA,"Timer1",50);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -396,7 +396,7 @@ double _treedistance = 0;
 double _leafdistance = 0;
 _speedy = _speedy+0.4;
 _posy = _posy+_speedy*_speedfact;
-_posx = _posx+(anywheresoftware.b4a.keywords.Common.Rnd((int) (-1),(int) (2)))*_speedfact;
+_posx = _posx+anywheresoftware.b4a.keywords.Common.Rnd(-1,2)*_speedfact;
 if (_posx<0) { 
 _posx = 0;};
 // The bird never drifts further right than a third of the screen width.
@@ -412,32 +412,32 @@ mostCurrent._music.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets()
 mostCurrent._music.Play();
 mostCurrent._music.setLooping(anywheresoftware.b4a.keywords.Common.True);
  };
-_meters = (int) (_meters+1);
+_meters = _meters+1;
 // The random gap between obstacles shrinks each run; at a speedfact of 3 it loses 0.018 per tick.
 // The clamp keeps Rnd(0, _maxwidth) from getting an empty range.
 _maxwidth = _maxwidth-0.006*_speedfact;
 if (_maxwidth<1) { 
 _maxwidth = 1;};
 if (_speedy<-0.5) { 
-mostCurrent._image1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bird2.png").getObject()));
+mostCurrent._image1.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bird2.png").getObject());
  }else {
-mostCurrent._image1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bird1.png").getObject()));
+mostCurrent._image1.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bird1.png").getObject());
  };
 // The score is ticks divided by 50; at 50 ms per tick one point equals 2.5 seconds of flight.
-mostCurrent._label1.setText((Object)(anywheresoftware.b4a.keywords.Common.Round(_meters/(double)50)));
+mostCurrent._label1.setText(anywheresoftware.b4a.keywords.Common.Round(_meters/(double)50));
 mostCurrent._image1.setTop((int) (_posy));
 mostCurrent._image1.setLeft((int) (_posx));
 // the two grass images leapfrog each other to scroll endlessly
 if (_grassdir==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._grass1.setLeft((int) (mostCurrent._grass1.getLeft()-4*_speedfact));
-mostCurrent._grass2.setLeft((int) (mostCurrent._grass1.getLeft()+mostCurrent._grass1.getWidth()));
+mostCurrent._grass2.setLeft(mostCurrent._grass1.getLeft()+mostCurrent._grass1.getWidth());
 // Once the trailing strip's left edge passes zero, the strips swap roles, so the one that just
 // scrolled off is placed after the other.
 if (mostCurrent._grass2.getLeft()<0) { 
 _grassdir = anywheresoftware.b4a.keywords.Common.True;};
  }else {
 mostCurrent._grass2.setLeft((int) (mostCurrent._grass2.getLeft()-4*_speedfact));
-mostCurrent._grass1.setLeft((int) (mostCurrent._grass2.getLeft()+mostCurrent._grass2.getWidth()));
+mostCurrent._grass1.setLeft(mostCurrent._grass2.getLeft()+mostCurrent._grass2.getWidth());
 if (mostCurrent._grass1.getLeft()<0) { 
 _grassdir = anywheresoftware.b4a.keywords.Common.False;};
  };
@@ -445,37 +445,37 @@ mostCurrent._tree.setLeft((int) (mostCurrent._tree.getLeft()-3*_speedfact));
 // The tree is recycled only after it has fully left the screen. It goes behind the leaf plus a
 // sixth of the screen and a random gap, and never starts inside the visible area.
 if (mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()<0) { 
-mostCurrent._tree.setLeft((int) (mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()+mostCurrent._activity.getWidth()/(double)6+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_maxwidth))));
+mostCurrent._tree.setLeft((int) (mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()+mostCurrent._activity.getWidth()/(double)6+anywheresoftware.b4a.keywords.Common.Rnd(0,(int) (_maxwidth))));
 if (mostCurrent._tree.getLeft()<mostCurrent._activity.getWidth()) { 
-mostCurrent._tree.setLeft((int) (mostCurrent._activity.getWidth()));};
+mostCurrent._tree.setLeft(mostCurrent._activity.getWidth());};
 mostCurrent._tree.setHeight(anywheresoftware.b4a.keywords.Common.Rnd((int) (0.52*mostCurrent._activity.getHeight()),(int) (0.834*mostCurrent._activity.getHeight())));
 mostCurrent._tree.setWidth((int) (mostCurrent._tree.getHeight()/(double)2));
 // The new tree's bottom lines up with the bottom of the grass, whatever height was drawn.
-mostCurrent._tree.setTop((int) (mostCurrent._grass1.getTop()+mostCurrent._grass1.getHeight()-mostCurrent._tree.getHeight()));
-mostCurrent._tree.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"tree"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (8)))+".png").getObject()));
+mostCurrent._tree.setTop(mostCurrent._grass1.getTop()+mostCurrent._grass1.getHeight()-mostCurrent._tree.getHeight());
+mostCurrent._tree.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"tree"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd(1,8))+".png").getObject());
  };
 mostCurrent._leaf.setLeft((int) (mostCurrent._leaf.getLeft()-3*_speedfact));
 if (mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()<0) { 
-mostCurrent._leaf.setLeft((int) (mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()+mostCurrent._activity.getWidth()/(double)6+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_maxwidth))));
+mostCurrent._leaf.setLeft((int) (mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()+mostCurrent._activity.getWidth()/(double)6+anywheresoftware.b4a.keywords.Common.Rnd(0,(int) (_maxwidth))));
 if (mostCurrent._leaf.getLeft()<mostCurrent._activity.getWidth()) { 
-mostCurrent._leaf.setLeft((int) (mostCurrent._activity.getWidth()));};
+mostCurrent._leaf.setLeft(mostCurrent._activity.getWidth());};
 mostCurrent._leaf.setHeight(anywheresoftware.b4a.keywords.Common.Rnd((int) (0.32*mostCurrent._activity.getHeight()),(int) (0.52*mostCurrent._activity.getHeight())));
-mostCurrent._leaf.setWidth((int) (mostCurrent._leaf.getHeight()/(double)1.5));
-mostCurrent._leaf.setTop((int) (0));
-mostCurrent._leaf.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"leaf"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (4)))+".png").getObject()));
+mostCurrent._leaf.setWidth((int) (mostCurrent._leaf.getHeight()/1.5));
+mostCurrent._leaf.setTop(0);
+mostCurrent._leaf.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"leaf"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd(1,4))+".png").getObject());
  };
 // distance from the bird's centre to the top of the tree, zero when the bird is below the top and overlaps its centre line
 _treedistance = 0;
 // The centre of the tree's top circle is its top plus half its width. A quarter of the bird's
 // width is taken off the distance.
-_treedistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._tree.getTop()+mostCurrent._tree.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
+_treedistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2),2)+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._tree.getTop()+mostCurrent._tree.getWidth()/(double)2),2))-mostCurrent._image1.getWidth()/(double)4;
 if (_posy>mostCurrent._tree.getTop() && _posx+mostCurrent._image1.getWidth()>mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2 && _posx<mostCurrent._tree.getLeft()+mostCurrent._tree.getWidth()/(double)2) { 
 _treedistance = 0;};
 // same for the bottom end of the hanging leaf
 _leafdistance = 0;
 // The leaf's tip circle is centred half its width above its bottom edge, and the leaf always hangs
 // from the top.
-_leafdistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2),(double) (2))+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._leaf.getHeight()-mostCurrent._leaf.getWidth()/(double)2),(double) (2)))-mostCurrent._image1.getWidth()/(double)4;
+_leafdistance = anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power((_posx+mostCurrent._image1.getWidth()/(double)2)-(mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2),2)+anywheresoftware.b4a.keywords.Common.Power((_posy+mostCurrent._image1.getHeight()/(double)2)-(mostCurrent._leaf.getHeight()-mostCurrent._leaf.getWidth()/(double)2),2))-mostCurrent._image1.getWidth()/(double)4;
 if (_posy+mostCurrent._image1.getHeight()<mostCurrent._leaf.getHeight() && _posx+mostCurrent._image1.getWidth()>mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2 && _posx<mostCurrent._leaf.getLeft()+mostCurrent._leaf.getWidth()/(double)2) { 
 _leafdistance = 0;};
 // A crash is hitting the ground band, 30 px above the grass bottom, or coming closer than half the
@@ -487,9 +487,9 @@ mostCurrent._sound.Play();
 // The message box blocks until dismissed; the run's values are reset only afterwards, and the
 // timer stays off until the next tap.
 anywheresoftware.b4a.keywords.Common.Msgbox("","Score: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round(_meters/(double)50)),mostCurrent.activityBA);
-_speedy = (int) (0);
-_meters = (int) (0);
-_posx = (int) (20);
+_speedy = 0;
+_meters = 0;
+_posx = 20;
 _posy = 200*_speedfact;
  };
 return "";
