@@ -141,8 +141,7 @@ public class main extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-						// The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-						android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+						android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -214,8 +213,7 @@ public void onDestroy() {
     mostCurrent = this; 
     anywheresoftware.b4a.Msgbox.isDismissing = false;
     if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        ResumeMessage rm = new ResumeMessage(mostCurrent);
-        BA.handler.post(rm);
+        BA.handler.post(new ResumeMessage(mostCurrent));
     }
 }
 private static class ResumeMessage implements Runnable {
@@ -259,8 +257,8 @@ private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuI
 }
 
 public static boolean isAnyActivityVisible() {
-    boolean vis = mostCurrent != null;
-            return vis;}
+    return mostCurrent != null;
+}
 public Common __c = null;
 public ImageViewWrapper _image1 = null;
 public LabelWrapper _label1 = null;
